@@ -11,6 +11,7 @@ import org.cocos2dx.lib.adapters.baidu.AdBaiduInstlAdapter;
 import org.cocos2dx.lib.adapters.baidu.AdBaiduSplashAdapter;
 import org.cocos2dx.lib.adapters.gdt.GdtBannerAdapter;
 import org.cocos2dx.lib.adapters.gdt.GdtInstlAdapter;
+import org.cocos2dx.lib.adapters.gdt.GdtRewardVideoAdapter;
 import org.cocos2dx.lib.adapters.gdt.GdtSplashAdapter;
 import org.cocos2dx.lib.adapters.gdt2.GdtBanner2Adapter;
 import org.cocos2dx.lib.adapters.gdt2.GdtInstl2Adapter;
@@ -80,6 +81,10 @@ public class AdRegistry {
         }
         try {
             GdtSplash2Adapter.load(this);
+        } catch (Error ignored) {
+        }
+        try {
+            GdtRewardVideoAdapter.load(this);
         } catch (Error ignored) {
         }
     }

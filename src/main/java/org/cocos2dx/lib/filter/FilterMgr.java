@@ -147,7 +147,8 @@ public class FilterMgr {
     }
 
     private void removeBannerLayout() {
-	
+        removeBannerAdapter();
+        bannerLayout.removeView(bannerCloseLayout);
     }
 
     public static FilterMgr getInstance() {
