@@ -1,10 +1,17 @@
 package org.cocos2dx.lib.filter;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import com.sun.net.httpserver.HttpServer;
 
+import org.cocos2dx.lib.example.GameActivity;
 import org.cocos2dx.lib.stubs.AgentServer;
+import org.robolectric.Robolectric;
 
 import java.io.File;
+import java.time.Duration;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 
@@ -37,6 +44,18 @@ public final class Fresh {
         AdConstants.preAppId = "";
         AdConstants.preSplashId = "";
         AdConstants.preConfig = "";
+    }
+
+    // the game's Activity started on the preset ad config, as a game that presets one
+    static GameActivity game(String config) {
+        AdConstants.preConfig = config;
+        GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        idle(100);
+        return game;
+    }
+
+    static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     static void join(Object thread) throws InterruptedException {
