@@ -31,11 +31,7 @@ public final class Fresh {
         for (File file : SERVED.listFiles()) {
             file.delete();
         }
-        FilterMgr mgr = FilterMgr.getInstance();
-        if (mgr != null && get(mgr, "adConfig") != null) {
-            join(get(get(mgr, "adConfig"), "httpThread"));
-        }
-        join(get(AppUpdate.class, "instance") == null ? null : get(get(AppUpdate.class, "instance"), "httpThread"));
+        awaitHttp();
         for (Class<?> cls : new Class<?>[]{FilterMgr.class, AdConfig.class, AdDataBase.class, AppUpdate.class, AppFeedBack.class}) {
             set(cls, "instance", null);
         }
@@ -58,10 +54,19 @@ public final class Fresh {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    static void join(Object thread) throws InterruptedException {
-        if (thread != null) {
-            ((Thread) thread).join(10000);
+    // a bounded wait for the HTTP threads of AdConfig and AppUpdate
+    static void awaitHttp() throws Exception {
+        FilterMgr mgr = FilterMgr.getInstance();
+        for (Object owner : new Object[]{mgr == null ? null : get(mgr, "adConfig"), get(AppUpdate.class, "instance")}) {
+            Object thread = owner == null ? null : get(owner, "httpThread");
+            if (thread != null) {
+                ((Thread) thread).join(10000);
+            }
         }
+    }
+
+    static void serve(String name, String body) throws Exception {
+        Files.writeString(new File(SERVED, name).toPath(), body);
     }
 
     static Object get(Object owner, String name) throws Exception {
