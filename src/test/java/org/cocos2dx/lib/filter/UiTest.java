@@ -199,6 +199,7 @@ public class UiTest {
         assertTrue(FilterMgr.isExpireDate() && FilterMgr.isGameExpireDate());
         assertEquals(1, FilterMgr.getInstance().getVersionCode());
         assertEquals("official", AdConfig.getMetaData(host, "UMENG_CHANNEL"));
+        assertEquals("adfilter", AdConfig.appName(host));
         assertTrue(FilterMgr.isConnectInternet(host));
         assertFalse(FilterMgr.isScreenLandScape());
 
