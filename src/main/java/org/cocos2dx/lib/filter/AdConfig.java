@@ -339,7 +339,7 @@ public class AdConfig {
         try {
             ComponentName cn = new ComponentName(packageName, className);
             Bundle bundle = pm.getActivityInfo(cn, PackageManager.GET_META_DATA).metaData;
-            if (bundle != null) {
+            if (bundle != null && bundle.get(key) != null) {
                 value = bundle.get(key).toString();
             }
         } catch (PackageManager.NameNotFoundException e) {
@@ -350,7 +350,7 @@ public class AdConfig {
             ApplicationInfo appInfo = pm.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
 
             Bundle bundle = appInfo.metaData;
-            if (bundle != null) {
+            if (bundle != null && bundle.get(key) != null) {
                 value = bundle.get(key).toString();
             }
         } catch (PackageManager.NameNotFoundException e) {

@@ -117,6 +117,7 @@ public class FilterMgr {
     public void refreshActivity(Activity act, RelativeLayout bannerLayout) {
         removeBannerLayout();
         activity = act;
+        quitAlert = null;
         addBannerLayout(act, bannerLayout);
     }
 

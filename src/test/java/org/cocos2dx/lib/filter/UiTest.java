@@ -5,12 +5,14 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -172,6 +174,11 @@ public class UiTest {
         idle(100);
         assertFalse(dialog.isShowing());
 
+        Activity other = Robolectric.buildActivity(Activity.class).setup().get();
+        FilterMgr.getInstance(other).commonCall("quit", "", 0); // after the switch: on the new Activity
+        idle(100);
+        assertSame(other, ((ContextWrapper) ShadowAlertDialog.getLatestAlertDialog().getContext()).getBaseContext());
+
         Fresh.reset();
         RuntimeEnvironment.setQualifiers("zh");
         FilterMgr.getInstance(Robolectric.buildActivity(Activity.class).setup().get()).commonCall("quit", "", 0);
@@ -200,6 +207,7 @@ public class UiTest {
         assertEquals(1, FilterMgr.getInstance().getVersionCode());
         assertEquals("official", AdConfig.getMetaData(host, "UMENG_CHANNEL"));
         assertEquals("adfilter", AdConfig.appName(host));
+        assertEquals("", AdConfig.getMetaData(host, "NO_SUCH_KEY"));
         assertTrue(FilterMgr.isConnectInternet(host));
         assertFalse(FilterMgr.isScreenLandScape());
 
