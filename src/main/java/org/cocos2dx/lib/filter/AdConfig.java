@@ -6,6 +6,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import org.cocos2dx.lib.adapters.AdBannerAdapter;
 import org.cocos2dx.lib.adapters.AdInstlAdapter;
@@ -91,12 +93,13 @@ public class AdConfig {
     }
 
     public synchronized void requestConfig() {
+        HttpURLConnection conn = null;
         try {
             String data = "?" + "pkgname=" + FilterMgr.getInstance().getActivity().getPackageName() + "&location=china_cfg&" + "channel=" + getMetaData(FilterMgr.getInstance().getActivity(), "UMENG_CHANNEL");
             String path = "http://config.example/android_agent/agent1.php" + data;
 
             URL url = new URL(path);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             // 设置连接超时时间
             conn.setConnectTimeout(25 * 1000);
             // 设置读取超时时间
@@ -113,11 +116,18 @@ public class AdConfig {
                 while ((line = reader.readLine()) != null) {
                     sb.append(line);
                 }
+                reader.close();
 
                 String httpConfig = sb.toString();
                 String localConfig = dataBase.getLocalAdConfig();
                 if (!httpConfig.isEmpty() && !httpConfig.equals(localConfig)) {
-                    initPercent1(httpConfig);
+                    // the lists are read on the main thread: swap them there
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            initPercent1(httpConfig);
+                        }
+                    });
                     System.out.println("save config   " + httpConfig);
                     dataBase.saveLocalConfig(httpConfig);
 
@@ -126,8 +136,9 @@ public class AdConfig {
                     return;
                 }
             }
-            conn.disconnect();
         } catch (Exception e) {
+        } finally {
+            if (conn != null) conn.disconnect();
         }
 
     }

@@ -64,7 +64,10 @@ public class AdDataBase extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery("select value from " + TABLENAME_CONFIG + " where id=?", new String[]{ID_CONFIG + ""});
         if (cursor.moveToFirst()) {
             String value = cursor.getString(0);
-            if (value.equals(config)) return;
+            if (value.equals(config)) {
+                cursor.close();
+                return;
+            }
         }
         db.beginTransaction();
         if (cursor.getCount() != 0)
@@ -84,7 +87,10 @@ public class AdDataBase extends SQLiteOpenHelper {
             String date2 = cursor.getString(0);
             int intDate = fb.getOpenTimes();
             int intDate2 = cursor.getInt(1);
-            if (date.matches(date2) && intDate == intDate2) return;
+            if (date.matches(date2) && intDate == intDate2) {
+                cursor.close();
+                return;
+            }
         }
         db.beginTransaction();
         if (cursor.getCount() != 0)
@@ -108,6 +114,7 @@ public class AdDataBase extends SQLiteOpenHelper {
                 fb.setOpenTimes(cursor.getInt(1));
             }
         }
+        cursor.close();
         return fb;
     }
 
@@ -115,6 +122,7 @@ public class AdDataBase extends SQLiteOpenHelper {
         SQLiteDatabase db = getWritableDatabase();
         Cursor cursor = db.rawQuery("select showed from " + TABLENAME_PP + " where id=?", new String[]{ID_CONFIG + ""});
         if (cursor.moveToFirst()) {
+            cursor.close();
             return;
         }
         db.beginTransaction();
@@ -138,6 +146,7 @@ public class AdDataBase extends SQLiteOpenHelper {
                 pp.setShowed(cursor.getInt(0));
             }
         }
+        cursor.close();
         return pp;
     }
 }

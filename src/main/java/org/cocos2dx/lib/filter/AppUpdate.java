@@ -51,7 +51,7 @@ public class AppUpdate {
     }
 
     public void requestConfig() {
-        HttpURLConnection connection;
+        HttpURLConnection connection = null;
 
         try {
             String packageName = FilterMgr.getInstance().getActivity().getPackageName();
@@ -99,9 +99,10 @@ public class AppUpdate {
                     FilterMgr.getInstance().commonCall("showUpdate", "", 0);
                 }
             }
-            connection.disconnect();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (connection != null) connection.disconnect();
         }
     }
 

@@ -683,10 +683,11 @@ public class FilterMgr {
     }
 
     public void moveToNextDelay(int delay) {
-        nextTimer = new Timer();
+        final Timer timer = nextTimer = new Timer();
         nextTimer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 getInstance().moveToNext(activity, getInstance().splashNextClass);
             }
         }, delay * 1000);
@@ -762,7 +763,7 @@ public class FilterMgr {
             method = cls.getMethod("showRewardVideoCallback", new Class[] { boolean.class });
             method.invoke(activity, playCompleted);
         } catch (Exception e) {
-            ;
+            e.printStackTrace();
         }
     }
 

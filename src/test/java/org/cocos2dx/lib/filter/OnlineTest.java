@@ -47,6 +47,7 @@ public class OnlineTest {
 
         serve(CFG, ONLINE);
         AdConfig.getInstance().requestConfig();
+        idle(0); // the lists are swapped on the main thread
         assertEquals(ONLINE, AdDataBase.getInstance().getLocalAdConfig());
         assertEquals(61, AdConfig.getInstance().getSplashRation().getNetworkType());
         assertEquals(61, AdConfig.getInstance().rollBannerNext().getNetworkType());
@@ -63,6 +64,7 @@ public class OnlineTest {
 
         serve(CFG, "no valid item");
         AdConfig.getInstance().requestConfig();
+        idle(0);
         assertEquals(59, AdConfig.getInstance().getSplashRation().getNetworkType()); // AdConstants.preConfig
         assertEquals("s59", AdConfig.getInstance().rollInstlNext().getKey4());
     }
