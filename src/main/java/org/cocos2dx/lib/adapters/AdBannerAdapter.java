@@ -37,8 +37,10 @@ public abstract class AdBannerAdapter {
 		}
 		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) bannerView.getLayoutParams();
 		if (key.matches("top")) {
+			lp.removeRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			lp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		} else {
+			lp.removeRule(RelativeLayout.ALIGN_PARENT_TOP);
 			lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		}
 		lp.addRule(RelativeLayout.CENTER_HORIZONTAL);

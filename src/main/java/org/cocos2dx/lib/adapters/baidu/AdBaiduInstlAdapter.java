@@ -55,6 +55,7 @@ public class AdBaiduInstlAdapter extends AdInstlAdapter {
 	public void showAdInstl() {
 		FilterMgr.logInfo("show baidu instl");
 		instlView.showAd(FilterMgr.getInstance().getActivity());
+		isLoaded = false;
 	}
 
 	private static final int networkType() {

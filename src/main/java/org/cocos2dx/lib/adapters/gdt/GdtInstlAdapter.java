@@ -55,6 +55,7 @@ public class GdtInstlAdapter extends AdInstlAdapter {
 	public void showAdInstl() {
 		FilterMgr.logInfo("show gdt instl");
 		instlView.show();
+		isLoaded = false;
 	}
 
 	private static final int networkType() {

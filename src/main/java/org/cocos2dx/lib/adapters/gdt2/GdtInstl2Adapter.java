@@ -79,6 +79,7 @@ public class GdtInstl2Adapter extends AdInstlAdapter {
 	public void showAdInstl() {
 		FilterMgr.logInfo("show gdt2 instl");
 		instlView.show();
+		isLoaded = false;
 	}
 
 	private static final int networkType() {
