@@ -197,13 +197,13 @@ public class AdConfig {
                 String[] args = configs.split(",");
                 Ration ration = new Ration();
                 ration.setNetworkType(Integer.parseInt(args[0]));
-                ration.setKey1(args[1]);
+                ration.setAppId(args[1]);
                 ration.setBannerWeight(Double.parseDouble(args[2]));
-                ration.setKey2(args[3]);
+                ration.setBannerId(args[3]);
                 ration.setInstlWeight(Double.parseDouble(args[4]));
-                ration.setKey3(args[5]);
+                ration.setInstlId(args[5]);
                 ration.setSplashWeight(Double.parseDouble(args[6]));
-                ration.setKey4(args[7]);
+                ration.setSplashId(args[7]);
                 rationList.add(ration);
             }
         } catch (Exception e) {

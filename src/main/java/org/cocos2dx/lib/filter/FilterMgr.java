@@ -243,7 +243,7 @@ public class FilterMgr {
         } else if (msgType1.matches("showb")) {
             bannerPosKey = msgType2;
             Ration ration = adConfig.getBannerRation();
-            if (! isAdShow(ration.getKey2())) {
+            if (! isAdShow(ration.getBannerId())) {
                 return;
             }
             newBannerAdapter(ration);
@@ -341,7 +341,7 @@ public class FilterMgr {
 
     private void delayFailBannerAd() {
         Ration ration = adConfig.rollBannerNext();
-        if (! isAdShow(ration.getKey2())) {
+        if (! isAdShow(ration.getBannerId())) {
             return;
         }
         newBannerAdapter(ration);
@@ -352,7 +352,7 @@ public class FilterMgr {
 
     private void firstloadInstlAdapter() {
         Ration ration = adConfig.getInstlRation();
-        if (! isAdShow(ration.getKey3())) {
+        if (! isAdShow(ration.getInstlId())) {
             return;
         }
         loadInstlAdapter(ration);
@@ -379,7 +379,7 @@ public class FilterMgr {
     private void showInstlAdapter() {
         if (instlAdapter == null) {
             Ration ration = adConfig.getInstlRation();
-            if (! isAdShow(ration.getKey3())) {
+            if (! isAdShow(ration.getInstlId())) {
                 return;
             }
             loadInstlAdapter(ration);
@@ -391,7 +391,7 @@ public class FilterMgr {
         instlAdapter.showAdInstl();
         instlAdapter = null;
         Ration ration = adConfig.getInstlRation();
-        if (! isAdShow(ration.getKey3())) {
+        if (! isAdShow(ration.getInstlId())) {
             return;
         }
         loadInstlAdapter(ration);
@@ -407,7 +407,7 @@ public class FilterMgr {
             instlAdapter = null;
         }
         Ration ration = adConfig.rollInstlNext();
-        if (! isAdShow(ration.getKey3())) {
+        if (! isAdShow(ration.getInstlId())) {
             return;
         }
         loadInstlAdapter(ration);
@@ -661,7 +661,7 @@ public class FilterMgr {
                 getInstance().moveToNextDelay();
                 return;
             }
-            if (! isAdShow(ration.getKey4())) {
+            if (! isAdShow(ration.getSplashId())) {
                 getInstance().moveToNextDelay();
                 return;
             }

@@ -1,17 +1,17 @@
 package org.cocos2dx.lib.filter;
 
 /**
- * 一条广告配置: networkType,key1(appId),bannerWeight,key2(bannerId),instlWeight,key3(instlId),splashWeight,key4(splashId)
+ * 一条广告配置: networkType,appId,bannerWeight,bannerId,instlWeight,instlId,splashWeight,splashId
  */
 public class Ration {
     private int networkType = 0;
-    private String key1 = "";
+    private String appId = "";
     private double bannerWeight = 0;
-    private String key2 = "";
+    private String bannerId = "";
     private double instlWeight = 0;
-    private String key3 = "";
+    private String instlId = "";
     private double splashWeight = 0;
-    private String key4 = "";
+    private String splashId = "";
 
     public int getNetworkType() {
         return networkType;
@@ -21,12 +21,12 @@ public class Ration {
         this.networkType = networkType;
     }
 
-    public String getKey1() {
-        return key1;
+    public String getAppId() {
+        return appId;
     }
 
-    public void setKey1(String key1) {
-        this.key1 = key1;
+    public void setAppId(String appId) {
+        this.appId = appId;
     }
 
     public double getBannerWeight() {
@@ -37,12 +37,12 @@ public class Ration {
         this.bannerWeight = bannerWeight;
     }
 
-    public String getKey2() {
-        return key2;
+    public String getBannerId() {
+        return bannerId;
     }
 
-    public void setKey2(String key2) {
-        this.key2 = key2;
+    public void setBannerId(String bannerId) {
+        this.bannerId = bannerId;
     }
 
     public double getInstlWeight() {
@@ -53,12 +53,12 @@ public class Ration {
         this.instlWeight = instlWeight;
     }
 
-    public String getKey3() {
-        return key3;
+    public String getInstlId() {
+        return instlId;
     }
 
-    public void setKey3(String key3) {
-        this.key3 = key3;
+    public void setInstlId(String instlId) {
+        this.instlId = instlId;
     }
 
     public double getSplashWeight() {
@@ -69,11 +69,11 @@ public class Ration {
         this.splashWeight = splashWeight;
     }
 
-    public String getKey4() {
-        return key4;
+    public String getSplashId() {
+        return splashId;
     }
 
-    public void setKey4(String key4) {
-        this.key4 = key4;
+    public void setSplashId(String splashId) {
+        this.splashId = splashId;
     }
 }

@@ -145,7 +145,7 @@ public class AdsTest {
         Activity splash = Robolectric.buildActivity(Activity.class).setup().get();
         FilterMgr.showSplash(splash, GameActivity.class, "app", "s59", 0, 0, 0, 0); // waits on the consent tips
         Ration ration = new Ration(); // an ad with no position id: the stand-in answers no ad
-        ration.setKey1("app");
+        ration.setAppId("app");
         new GdtSplashAdapter().showSplash(ration, (Class) GameActivity.class, new RelativeLayout(splash));
         idle(100);
         Intent next = null;

@@ -66,7 +66,7 @@ public class OnlineTest {
         AdConfig.getInstance().requestConfig();
         idle(0);
         assertEquals(59, AdConfig.getInstance().getSplashRation().getNetworkType()); // AdConstants.preConfig
-        assertEquals("s59", AdConfig.getInstance().rollInstlNext().getKey4());
+        assertEquals("s59", AdConfig.getInstance().rollInstlNext().getSplashId());
     }
 
     private static AlertDialog updateDialog(String json) throws Exception {

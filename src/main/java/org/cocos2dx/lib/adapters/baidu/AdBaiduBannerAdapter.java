@@ -31,8 +31,8 @@ public class AdBaiduBannerAdapter extends AdBannerAdapter {
 		FilterMgr.logInfo("rotate baidu banner");
 		Activity activity = FilterMgr.getInstance().getActivity();
 		ViewGroup layout = FilterMgr.getInstance().getBannerLayout();
-		AdView.setAppSid(activity, ration.getKey1());
-		AdView bv = new AdView(activity, ration.getKey2());
+		AdView.setAppSid(activity, ration.getAppId());
+		AdView bv = new AdView(activity, ration.getBannerId());
 		bv.setListener(new AdViewListener() {
 			@Override
 			public void onAdFailed(String reason) {

@@ -34,8 +34,8 @@ public class AdBaiduInstlAdapter extends AdInstlAdapter {
 	public void loadAdInstl(Ration ration) {
 		FilterMgr.logInfo("load baidu instl");
 		Activity activity = FilterMgr.getInstance().getActivity();
-		AdView.setAppSid(activity, ration.getKey1());
-		instlView = new InterstitialAd(activity, ration.getKey3());
+		AdView.setAppSid(activity, ration.getAppId());
+		instlView = new InterstitialAd(activity, ration.getInstlId());
 		instlView.setListener(new InterstitialAdListener() {
 			@Override
 			public void onAdReady() {

@@ -47,8 +47,8 @@ public class AdBaiduSplashAdapter extends AdSplashAdapter {
 		};
 		FilterMgr.logInfo("show baidu Splash");
 		Activity activity = FilterMgr.getInstance().getActivity();
-		AdView.setAppSid(activity, ration.getKey1());
-		new SplashAd(activity, adParent, listener, ration.getKey4(), true); // 开屏出现在 adParent 中
+		AdView.setAppSid(activity, ration.getAppId());
+		new SplashAd(activity, adParent, listener, ration.getSplashId(), true); // 开屏出现在 adParent 中
 	}
 
 	private static final int networkType() {

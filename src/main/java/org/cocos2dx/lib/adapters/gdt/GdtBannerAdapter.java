@@ -34,7 +34,7 @@ public class GdtBannerAdapter extends AdBannerAdapter {
 		Activity activity = FilterMgr.getInstance().getActivity();
 		ViewGroup layout = FilterMgr.getInstance().getBannerLayout();
 		BannerView bv = new BannerView(activity, ADSize.BANNER,
-				ration.getKey1(), ration.getKey2());
+				ration.getAppId(), ration.getBannerId());
 		bv.setADListener(new AbstractBannerADListener() {
 			@Override
 			public void onNoAD(AdError arg0) {

@@ -34,7 +34,7 @@ public class GdtInstlAdapter extends AdInstlAdapter {
 	public void loadAdInstl(Ration ration) {
 		FilterMgr.logInfo("load gdt instl");
 		Activity activity = FilterMgr.getInstance().getActivity();
-		instlView = new InterstitialAD(activity, ration.getKey1(),ration.getKey3());
+		instlView = new InterstitialAD(activity, ration.getAppId(),ration.getInstlId());
 		instlView.setADListener(new AbstractInterstitialADListener() {
 			@Override
 			public void onADReceive() {

@@ -31,7 +31,7 @@ public class GdtBanner2Adapter extends AdBannerAdapter {
 		FilterMgr.logInfo("rotate gdt banner 2.0");
 		Activity activity = FilterMgr.getInstance().getActivity();
 		ViewGroup layout = FilterMgr.getInstance().getBannerLayout();
-		UnifiedBannerView bv = new UnifiedBannerView(activity, ration.getKey1(), ration.getKey2(), new UnifiedBannerADListener() {
+		UnifiedBannerView bv = new UnifiedBannerView(activity, ration.getAppId(), ration.getBannerId(), new UnifiedBannerADListener() {
             @Override
             public void onNoAD(AdError arg0) {
 				FilterMgr.getInstance().failBannerAd("gdt banner 2 fail, " + arg0.getErrorCode() + "    reason: " + arg0.getErrorMsg());

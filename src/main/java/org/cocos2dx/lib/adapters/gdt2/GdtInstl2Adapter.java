@@ -34,7 +34,7 @@ public class GdtInstl2Adapter extends AdInstlAdapter {
 	public void loadAdInstl(Ration ration) {
 		FilterMgr.logInfo("load gdt2 instl");
 		Activity activity = FilterMgr.getInstance().getActivity();
-		instlView = new UnifiedInterstitialAD(activity, ration.getKey1(),ration.getKey3(), new UnifiedInterstitialADListener() {
+		instlView = new UnifiedInterstitialAD(activity, ration.getAppId(),ration.getInstlId(), new UnifiedInterstitialADListener() {
             @Override
             public void onADClicked() {
 

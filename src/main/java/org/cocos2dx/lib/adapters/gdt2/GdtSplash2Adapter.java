@@ -62,7 +62,7 @@ public class GdtSplash2Adapter extends AdSplashAdapter {
 			}
 		};
 		FilterMgr.logInfo("show gdt 2 Splash");
-		SplashAD splashAD = new SplashAD(FilterMgr.getInstance().getActivity(), ration.getKey1(), ration.getKey4(), listener);
+		SplashAD splashAD = new SplashAD(FilterMgr.getInstance().getActivity(), ration.getAppId(), ration.getSplashId(), listener);
 		splashAD.fetchAndShowIn(adParent); // 将开屏出现在 adParent 中
 	}
 
