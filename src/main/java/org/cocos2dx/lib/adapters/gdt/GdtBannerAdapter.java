@@ -37,8 +37,8 @@ public class GdtBannerAdapter extends AdBannerAdapter {
 				ration.getAppId(), ration.getBannerId());
 		bv.setADListener(new AbstractBannerADListener() {
 			@Override
-			public void onNoAD(AdError arg0) {
-				FilterMgr.getInstance().failBannerAd("gdt banner fail, " + arg0.getErrorCode() + "    reason: " + arg0.getErrorMsg());
+			public void onNoAD(AdError error) {
+				FilterMgr.getInstance().failBannerAd("gdt banner fail, " + error.getErrorCode() + "    reason: " + error.getErrorMsg());
 			}
 
 			@Override

@@ -33,8 +33,8 @@ public class GdtBanner2Adapter extends AdBannerAdapter {
 		ViewGroup layout = FilterMgr.getInstance().getBannerLayout();
 		UnifiedBannerView bv = new UnifiedBannerView(activity, ration.getAppId(), ration.getBannerId(), new UnifiedBannerADListener() {
             @Override
-            public void onNoAD(AdError arg0) {
-				FilterMgr.getInstance().failBannerAd("gdt banner 2 fail, " + arg0.getErrorCode() + "    reason: " + arg0.getErrorMsg());
+            public void onNoAD(AdError error) {
+				FilterMgr.getInstance().failBannerAd("gdt banner 2 fail, " + error.getErrorCode() + "    reason: " + error.getErrorMsg());
             }
 
             @Override

@@ -41,8 +41,8 @@ public class GdtSplash2Adapter extends AdSplashAdapter {
 			}
 
 			@Override
-			public void onNoAD(AdError arg0) {
-				System.out.println("onNoADonNoADonNoADonNoADonNoAD     " + arg0.getErrorCode()+ "    msg    "+arg0.getErrorMsg());
+			public void onNoAD(AdError error) {
+				System.out.println("onNoADonNoADonNoADonNoADonNoAD     " + error.getErrorCode()+ "    msg    "+error.getErrorMsg());
 				FilterMgr.getInstance().moveToNextDelay(2);
 			}
 
