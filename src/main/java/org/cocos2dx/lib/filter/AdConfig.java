@@ -73,7 +73,7 @@ public class AdConfig {
             localConfig = AdConstants.preConfig;
             dataBase.saveLocalConfig(localConfig);
         }
-        initPercent1(localConfig);
+        applyConfig(localConfig);
 
 
         getOnlineConfig();
@@ -106,8 +106,7 @@ public class AdConfig {
             conn.setReadTimeout(25 * 1000);
             //连接
             conn.connect();
-            int code = conn.getResponseCode();
-            if (code == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 StringBuilder sb = new StringBuilder();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), "utf-8"));
                 // 读取一行
@@ -125,7 +124,7 @@ public class AdConfig {
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            initPercent1(httpConfig);
+                            applyConfig(httpConfig);
                         }
                     });
                     System.out.println("save config   " + httpConfig);
@@ -144,19 +143,19 @@ public class AdConfig {
     }
 
 
-    private void initPercent1(String localConfig) {
-        ArrayList<Ration> rationList = filterConfig(localConfig);
-        ArrayList<Ration> bannerListTemp = new ArrayList<Ration>(), instlListTemp=new ArrayList<Ration>(), splashListTemp=new ArrayList<Ration>();
-        double totalWeight1=0, totalWeight2=0, totalWeight3=0;
+    private void applyConfig(String config) {
+        ArrayList<Ration> rationList = filterConfig(config);
+        ArrayList<Ration> bannerListTemp, instlListTemp, splashListTemp;
+        double bannerWeightTemp, instlWeightTemp, splashWeightTemp;
         Object[] objects = filterBanner(rationList);
         bannerListTemp = (ArrayList<Ration>)objects[0];
-        totalWeight1 = (double)objects[1];
+        bannerWeightTemp = (double)objects[1];
         objects = filterInstl(rationList);
         instlListTemp = (ArrayList<Ration>)objects[0];
-        totalWeight2 = (double)objects[1];
+        instlWeightTemp = (double)objects[1];
         objects = filterSplash(rationList);
         splashListTemp = (ArrayList<Ration>)objects[0];
-        totalWeight3 = (double)objects[1];
+        splashWeightTemp = (double)objects[1];
         // 判断添加list是否合法
         if (bannerListTemp.size() == 0 || instlListTemp.size() == 0 || splashListTemp.size() == 0) {
             String lastConfig = getPreConfig();
@@ -165,27 +164,27 @@ public class AdConfig {
                 rationList = filterConfig(lastConfig);
             }
             if (bannerListTemp.size() == 0) {
-                Object[] objects1 = filterBanner(rationList);
-                bannerListTemp = (ArrayList<Ration>) objects1[0];
-                totalWeight1 = (double) objects1[1];
+                objects = filterBanner(rationList);
+                bannerListTemp = (ArrayList<Ration>) objects[0];
+                bannerWeightTemp = (double) objects[1];
             }
             if (instlListTemp.size() == 0) {
-                Object[] objects2 = filterInstl(rationList);
-                instlListTemp = (ArrayList<Ration>) objects2[0];
-                totalWeight2 = (double) objects2[1];
+                objects = filterInstl(rationList);
+                instlListTemp = (ArrayList<Ration>) objects[0];
+                instlWeightTemp = (double) objects[1];
             }
             if (splashListTemp.size() == 0) {
-                Object[] objects3 = filterSplash(rationList);
-                splashListTemp = (ArrayList<Ration>) objects3[0];
-                totalWeight3 = (double) objects3[1];
+                objects = filterSplash(rationList);
+                splashListTemp = (ArrayList<Ration>) objects[0];
+                splashWeightTemp = (double) objects[1];
             }
         }
         bannerList = bannerListTemp;
-        bannerTotalWeight = totalWeight1;
+        bannerTotalWeight = bannerWeightTemp;
         instlList = instlListTemp;
-        instlTotalWeight = totalWeight2;
+        instlTotalWeight = instlWeightTemp;
         splashList = splashListTemp;
-        splashTotalWeight = totalWeight3;
+        splashTotalWeight = splashWeightTemp;
     }
 
     private ArrayList<Ration> filterConfig(String config) {
@@ -214,50 +213,47 @@ public class AdConfig {
 
     private Object[] filterBanner(ArrayList<Ration> rationList) {
         ArrayList<Ration> bannerListTemp = new ArrayList<Ration>();
-        double totalWeight1 = 0;
+        double totalWeight = 0;
         for(int j = 0; j < rationList.size(); ++j) {
             Ration ration = rationList.get(j);
             int networkType = ration.getNetworkType();
             Class<? extends AdBannerAdapter> adapterClass = AdRegistry.getInstance().getBannerClass(networkType);
             if (adapterClass != null) {
-                totalWeight1 += ration.getBannerWeight();
+                totalWeight += ration.getBannerWeight();
                 bannerListTemp.add(ration);
             }
         }
-        Object[] objects = new Object[]{bannerListTemp, totalWeight1};
-        return objects;
+        return new Object[]{bannerListTemp, totalWeight};
     }
 
     private Object[] filterInstl(ArrayList<Ration> rationList) {
         ArrayList<Ration> instlListTemp = new ArrayList<>();
-        double totalWeight2 = 0;
+        double totalWeight = 0;
         for(int j = 0; j < rationList.size(); ++j) {
             Ration ration = rationList.get(j);
             int networkType = ration.getNetworkType();
             Class<? extends AdInstlAdapter> adapterClass = AdRegistry.getInstance().getInstlClass(networkType);
             if (adapterClass != null) {
-                totalWeight2 += ration.getInstlWeight();
+                totalWeight += ration.getInstlWeight();
                 instlListTemp.add(ration);
             }
         }
-        Object[] objects1 = new Object[]{instlListTemp, totalWeight2};
-        return objects1;
+        return new Object[]{instlListTemp, totalWeight};
     }
 
     private Object[] filterSplash(ArrayList<Ration> rationList) {
         ArrayList<Ration> splashListTemp = new ArrayList<Ration>();
-        double totalWeight3 = 0;
+        double totalWeight = 0;
         for(int j = 0; j < rationList.size(); ++j) {
             Ration ration = rationList.get(j);
             int networkType = ration.getNetworkType();
             Class<? extends AdSplashAdapter> adapterClass = AdRegistry.getInstance().getSplashClass(networkType);
             if (adapterClass != null) {
-                totalWeight3 += ration.getSplashWeight();
+                totalWeight += ration.getSplashWeight();
                 splashListTemp.add(ration);
             }
         }
-        Object[] objects2 = new Object[]{splashListTemp, totalWeight3};
-        return objects2;
+        return new Object[]{splashListTemp, totalWeight};
     }
 
     public Ration getBannerRation() {
@@ -334,8 +330,7 @@ public class AdConfig {
     }
 
     private String getPreConfig() {
-        String config = AdConstants.preConfig;
-        return config;
+        return AdConstants.preConfig;
     }
 
     /**
