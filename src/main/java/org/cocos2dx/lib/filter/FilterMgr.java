@@ -465,8 +465,7 @@ public class FilterMgr {
     }
 
     public void openApp(String msgType, String packageName) {
-        boolean selfApp = false;
-        selfApp = packageName.matches(activity.getPackageName());
+        boolean selfApp = packageName.matches(activity.getPackageName());
         if (selfApp == true) {
             Toast.makeText(activity, "亲，您正在打开该应用呢。", Toast.LENGTH_SHORT).show();
             return;
@@ -475,7 +474,7 @@ public class FilterMgr {
         PackageManager pm = null;
         try {
             pm = activity.getPackageManager();
-            PackageInfo packageInfo = pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             installed = false;
@@ -666,7 +665,7 @@ public class FilterMgr {
                 return;
             }
             try {
-                Class<?> adapterClass = (Class<?>) AdRegistry.getInstance().getSplashClass(ration.getNetworkType());
+                Class<?> adapterClass = AdRegistry.getInstance().getSplashClass(ration.getNetworkType());
                 Constructor<?> constructor = adapterClass.getConstructor();
                 splashAdapter = (AdSplashAdapter)constructor.newInstance();
                 splashAdapter.showSplash(ration, splashNextClass, splashAdLayout);
@@ -745,8 +744,8 @@ public class FilterMgr {
     }
 
     public void loadRewardVideoCallback(int flag) {
-        Activity activity = (Activity)getInstance().getActivity();
-        Class cls = (Class)activity.getClass();
+        Activity activity = getInstance().getActivity();
+        Class<?> cls = activity.getClass();
         try {
             Method method = cls.getMethod("loadRewardVideoCallback", new Class[] { int.class });
             method.invoke(activity, flag);
@@ -756,11 +755,10 @@ public class FilterMgr {
     }
 
     public void showRewardVideoCallback(boolean playCompleted, int rewardAmount, String rewardName) {
-        Activity activity = (Activity)getInstance().getActivity();
-        Class cls = (Class)activity.getClass();
+        Activity activity = getInstance().getActivity();
+        Class<?> cls = activity.getClass();
         try {
-            Method method = null;
-            method = cls.getMethod("showRewardVideoCallback", new Class[] { boolean.class });
+            Method method = cls.getMethod("showRewardVideoCallback", new Class[] { boolean.class });
             method.invoke(activity, playCompleted);
         } catch (Exception e) {
             e.printStackTrace();
