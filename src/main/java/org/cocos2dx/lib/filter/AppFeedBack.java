@@ -57,25 +57,25 @@ public class AppFeedBack {
     }
 
     public void showFeedBack() {
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(FilterMgr.getInstance().getActivity(), 5);
+        AlertDialog.Builder builder = new AlertDialog.Builder(FilterMgr.getInstance().getActivity(), AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 
-        alertDialog.setMessage("你能给我们一些建议么？");
-        alertDialog.setPositiveButton("确定",
+        builder.setMessage("你能给我们一些建议么？");
+        builder.setPositiveButton("确定",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         System.out.println("open market");
                         FilterMgr.getInstance().openMarket();
                     }
                 });
-        alertDialog.setNegativeButton("取消",
+        builder.setNegativeButton("取消",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.dismiss();
                     }
                 });
-        AlertDialog alertDialog1 = alertDialog.create();
-        alertDialog1.setCanceledOnTouchOutside(false);
-        alertDialog1.show();
+        AlertDialog dialog = builder.create();
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.show();
 
     }
 }
