@@ -14,7 +14,6 @@ import android.text.style.ClickableSpan;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -46,7 +45,7 @@ public class AppPrivacyPolicy {
 
             activity.addContentView(termLayout, layoutParams);
 
-            userText = (TextView) termLayout.findViewById(R.id.user_text);
+            userText = termLayout.findViewById(R.id.user_text);
 
             userText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
             userText.setTextColor(color);
@@ -60,7 +59,7 @@ public class AppPrivacyPolicy {
                 }
             });
 
-            policyText = (TextView) termLayout.findViewById(R.id.policy_text);
+            policyText = termLayout.findViewById(R.id.policy_text);
             policyText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
             policyText.setTextColor(color);
 
@@ -101,7 +100,7 @@ public class AppPrivacyPolicy {
     public static void showPrivacyPolicyTips(final Activity activity) {
         final LinearLayout privacyPolicyTips = (LinearLayout) LinearLayout.inflate(activity, R.layout.privacypolicy_tips, null);
 
-        TextView tipsDesc = ((TextView) privacyPolicyTips.findViewById(R.id.tips_desc));
+        TextView tipsDesc = privacyPolicyTips.findViewById(R.id.tips_desc);
         tipsDesc.setMovementMethod(LinkMovementMethod.getInstance());
         ClickableSpan clickSpanUser = new ClickableSpan() {
             @Override
@@ -139,7 +138,7 @@ public class AppPrivacyPolicy {
         spanStr.setSpan(clickSpanPolicy, 62, 68, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tipsDesc.setText(spanStr);
 
-        ((Button) privacyPolicyTips.findViewById(R.id.agree_btn)).setOnClickListener(new View.OnClickListener() {
+        privacyPolicyTips.findViewById(R.id.agree_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 privacyPolicyTips.setVisibility(View.GONE);
@@ -155,16 +154,13 @@ public class AppPrivacyPolicy {
             }
         });
 
-        ((Button) privacyPolicyTips.findViewById(R.id.reject_btn)).setOnClickListener(new View.OnClickListener() {
+        privacyPolicyTips.findViewById(R.id.reject_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 privacyPolicyTips.setVisibility(View.GONE);
                 System.exit(0);
             }
         });
-        LinearLayout.LayoutParams popLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        popLayoutParams.bottomMargin = 15;
-
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams.leftMargin = 100;
         layoutParams.rightMargin = 100;
