@@ -84,10 +84,10 @@ public class AdDataBase extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery("select firstdate, opentimes from " + TABLENAME_FB + " where id=?", new String[]{ID_CONFIG + ""});
         if (cursor.moveToFirst()) {
             String date = fb.getDateTime();
-            String date2 = cursor.getString(0);
-            int intDate = fb.getOpenTimes();
-            int intDate2 = cursor.getInt(1);
-            if (date.matches(date2) && intDate == intDate2) {
+            String savedDate = cursor.getString(0);
+            int openTimes = fb.getOpenTimes();
+            int savedOpenTimes = cursor.getInt(1);
+            if (date.matches(savedDate) && openTimes == savedOpenTimes) {
                 cursor.close();
                 return;
             }
