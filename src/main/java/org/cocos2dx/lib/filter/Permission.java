@@ -14,7 +14,7 @@ import java.util.List;
 public class Permission {
     private static LinearLayout permissionTips;
     public static String[] checkPermissionGranted(Activity cx) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return null;
         }
         List<String> perms = checkPermissionExists(cx);
@@ -30,7 +30,7 @@ public class Permission {
     private static List<String> checkPermissionExists(Activity cx) {
         List<String> need = new ArrayList<>();
 
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return need;
         }
 
@@ -82,7 +82,7 @@ public class Permission {
     }
 
     public static void requestPermission(Activity cx, String[] permission) {
-        if (Build.VERSION.SDK_INT >= 23 && permission != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && permission != null) {
             cx.requestPermissions(permission, 1024);
         }
     }
