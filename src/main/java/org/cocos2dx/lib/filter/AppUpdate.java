@@ -81,7 +81,7 @@ public class AppUpdate {
                 content1 = json.optString("content1");
                 content2 = json.optString("content2");
 
-                String getUrl = json.optString("url");
+                String newUrl = json.optString("url");
                 if ((content1 == null || content1.matches("")) && (content2 == null || content2.matches(""))) {
                     content1 = "优化游戏体验。";
                     content2 = "";
@@ -90,8 +90,8 @@ public class AppUpdate {
                     content2 = "";
                 }
 
-                if (!getUrl.matches("")) {  // 如果没有配置，不更新
-                    updateUrl = getUrl;
+                if (!newUrl.matches("")) {  // 如果没有配置，不更新
+                    updateUrl = newUrl;
                 }
 
                 int vCode = FilterMgr.getInstance().getVersionCode();
