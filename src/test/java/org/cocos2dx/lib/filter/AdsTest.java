@@ -48,7 +48,6 @@ public class AdsTest {
         idle(100);
     }
 
-    // job 5
     @Test
     public void bannerIsPlacedAtTheEdgeWithItsCloseBoxThenHiddenOrClosed() {
         game(TWO);
@@ -97,7 +96,6 @@ public class AdsTest {
         assertNull(banner());
     }
 
-    // job 6
     @Test
     public void interstitialIsPreloadedShownAndPreloadedAgain() {
         game(TWO);
@@ -120,7 +118,7 @@ public class AdsTest {
         assertEquals("i60", shadowOf(ShadowDialog.getLatestDialog()).getTitle());
     }
 
-    // job 1's splash ad, on each network
+    // the splash ad, on each network
     @Test
     public void splashAdOfEachNetworkEndsInTheNextActivity() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
@@ -156,7 +154,6 @@ public class AdsTest {
         assertEquals(GameActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    // job 7
     @Test
     public void rewardVideoLoadsShowsAndLoadsAgain() {
         GameActivity game = game(TWO);
@@ -183,7 +180,6 @@ public class AdsTest {
         assertFalse(game.rewardVideoShown);
     }
 
-    // job 13
     @Test
     public void bannerMovesToTheNewActivitysLayer() {
         game(TWO);
@@ -197,7 +193,7 @@ public class AdsTest {
         assertEquals(0, first.getChildCount());
     }
 
-    // the weighted picks that jobs 1, 5 and 6 rest on
+    // the weighted picks that the splash, banner and interstitial rest on
     @Test
     public void zeroWeightIsNeverPickedAndTheRollWalksEveryNetwork() {
         game("59,app,0,b,0,i,0,s&61,app,100,b,100,i,100,s&60,app,0,b,0,i,0,s");

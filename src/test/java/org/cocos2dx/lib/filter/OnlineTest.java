@@ -38,7 +38,6 @@ public class OnlineTest {
         awaitHttp();
     }
 
-    // job 8
     @Test
     public void onlineConfigReplacesTheListsAndIsSavedThenReadFirst() throws Exception {
         launch();
@@ -78,7 +77,6 @@ public class OnlineTest {
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
-    // job 9
     @Test
     public void newerVersionOpensTheDialogWhoseButtonsOpenTheUrlOrTheMarket() throws Exception {
         AlertDialog dialog = updateDialog("{\"vcode\": 2, \"content1\": \"c1\", \"content2\": \"c2\", \"url\": \"http://update.example/u.apk\"}");

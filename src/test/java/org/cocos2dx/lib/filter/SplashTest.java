@@ -28,7 +28,7 @@ public class SplashTest {
         Fresh.reset();
     }
 
-    // job 1: consent tips on first launch, then permissions, then the splash ad, then the next Activity
+    // consent tips on first launch, then permissions, then the splash ad, then the next Activity
     @Test
     public void firstLaunchGoesThroughTipsPermissionsAndSplashAdToNext() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();

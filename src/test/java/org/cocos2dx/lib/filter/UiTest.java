@@ -61,7 +61,6 @@ public class UiTest {
         return intent.getStringExtra("tag");
     }
 
-    // job 2
     @Test
     public void consentTipsLinkThePoliciesAndAgreeSavesTheChoice() {
         assertTrue(AppPrivacyPolicy.checkShowTips(host));
@@ -87,7 +86,6 @@ public class UiTest {
         return shadowOf((WebView) policy(tag).get().findViewById(R.id.webview)).getLastLoadedUrl();
     }
 
-    // job 3
     @Test
     public void policyPagesLoadTheCompanysAssetPageAndHomeFinishes() throws Exception {
         assertEquals("file:///android_asset/user_cn_blue.html", loaded("user"));
@@ -103,7 +101,6 @@ public class UiTest {
         }
     }
 
-    // job 4
     @Test
     public void privacyLinksAreUnderlinedInTheColourHiddenWithTheBannerAndOpenThePolicies() {
         call("showPrivacyPolicy", String.valueOf(Color.RED));
@@ -123,7 +120,6 @@ public class UiTest {
         assertEquals("policy", nextPolicyTag());
     }
 
-    // job 10
     @Test
     public void feedbackIsCountedAndAskedOnTheFifthOpen() {
         for (int open = 1; open <= 4; open++) {
@@ -145,7 +141,6 @@ public class UiTest {
         assertEquals(dialog, ShadowAlertDialog.getLatestAlertDialog());
     }
 
-    // job 11
     @Test
     public void openAppToastsForItselfLaunchesAnInstalledOneOrOpensTheMarket() {
         call("openapp", host.getPackageName());
@@ -164,7 +159,6 @@ public class UiTest {
         assertEquals("market://details?id=com.unknown.game", shadowOf(host).getNextStartedActivity().getDataString());
     }
 
-    // job 12
     @Test
     public void quitAsksInEnglishOrChineseAndNoDismisses() throws Exception {
         call("quit", "");
@@ -186,7 +180,6 @@ public class UiTest {
         assertEquals("你确定要退出吗？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
-    // job 14
     @Test
     public void helpersFollowTheirRules() throws Exception {
         String[] tags = new String[3];
