@@ -133,6 +133,7 @@ public class FilterMgr {
         bannerCloseLayout = new RelativeLayout(act);
         ImageView closeImage = new ImageView(act);
         closeImage.setImageResource(R.drawable.close);
+        closeImage.setContentDescription("关闭");
         bannerCloseLayout.addView(closeImage);
         bannerCloseLayout.setBackgroundColor(Color.GRAY);
         bannerCloseLayout.setVisibility(View.GONE);
